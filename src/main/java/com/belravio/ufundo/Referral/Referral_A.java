@@ -223,7 +223,7 @@ public class Referral_A extends AppCompatActivity {
                                     if (mainObj.optString("msg").equals("Success")) {
                                         Toast.makeText(getApplicationContext(), "Points added to your account", Toast.LENGTH_SHORT).show();
                                         myPoints = myPoints + 20;
-                                        txtReferPoints.setText("Your Refferal Points:" + myPoints);
+                                        txtReferPoints.setText("Your Referral Points:" + myPoints);
                                         alert.dismiss();
                                     } else {
                                         Toast.makeText(getApplicationContext(), "invalid refer code", Toast.LENGTH_SHORT).show();

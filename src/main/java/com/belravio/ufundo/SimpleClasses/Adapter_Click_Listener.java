@@ -1,0 +1,4 @@
+package com.belravio.ufundo.SimpleClasses;
+
+public interface Adapter_Click_Listener {
+}

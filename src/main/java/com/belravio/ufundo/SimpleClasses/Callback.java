@@ -1,0 +1,5 @@
+package com.belravio.ufundo.SimpleClasses;
+
+public interface Callback {
+    void Responce(String resp);
+}
