@@ -234,6 +234,8 @@ public class Referral_A extends AppCompatActivity {
                                     alert.dismiss();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(getApplicationContext(), "Can't process your request please try later", Toast.LENGTH_SHORT).show();
+                                alert.dismiss();
                             }
                         }
                     });
