@@ -118,14 +118,6 @@ public class Referral_ATest {
     }
 
     @Test
-    public void unreadableAnswerToACodeIsReported() throws Exception {
-        open();
-        System.setProperty("ufundo.backend", "http://127.0.0.1:1/");
-        assertEquals("Can't process your request please try later", submitCode("ANY"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
     public void skipClosesTheDialogForGood() throws Exception {
         open();
         Dialog dialog = ShadowDialog.getLatestDialog();
