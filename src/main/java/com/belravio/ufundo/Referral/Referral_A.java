@@ -50,13 +50,13 @@ public class Referral_A extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer);
-        btnReferCode = (Button) findViewById(R.id.btnReferCode);
-        txtReferPoints = (TextView) findViewById(R.id.txtReferPoints);
-        tapLayout = (LinearLayout) findViewById(R.id.tabLayout);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        btnBack = (ImageButton) findViewById(R.id.back_btn);
-        btnRedeemPoints = (Button) findViewById(R.id.btnRedeemPoints);
-        btnPointHistory = (Button) findViewById(R.id.btnPointHistory);
+        btnReferCode = findViewById(R.id.btnReferCode);
+        txtReferPoints = findViewById(R.id.txtReferPoints);
+        tapLayout = findViewById(R.id.tabLayout);
+        imgShare = findViewById(R.id.imgShare);
+        btnBack = findViewById(R.id.back_btn);
+        btnRedeemPoints = findViewById(R.id.btnRedeemPoints);
+        btnPointHistory = findViewById(R.id.btnPointHistory);
         refer_point_setting = findViewById(R.id.refer_point_setting);
         device = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.d("device_id", device);
@@ -107,7 +107,7 @@ public class Referral_A extends AppCompatActivity {
         tapLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("ReferralCode", btnReferCode.getText().toString());
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(Referral_A.this, "Code Copied.", Toast.LENGTH_SHORT).show();
@@ -153,7 +153,7 @@ public class Referral_A extends AppCompatActivity {
             @Override
             public void Responce(String resp) {
                 Log.i("response:", resp);
-                Referral_A.this.parse_data(resp);
+                parse_data(resp);
             }
         });
     }
@@ -191,9 +191,9 @@ public class Referral_A extends AppCompatActivity {
         alertDialogBuilder.setTitle("Enter UFundo Refer Code");
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
-        final EditText txtCode = (EditText) promptsView.findViewById(R.id.txtCode);
-        Button btnSkip = (Button) promptsView.findViewById(R.id.btnSkip);
-        Button btnSubmit = (Button) promptsView.findViewById(R.id.btnSubmit);
+        final EditText txtCode = promptsView.findViewById(R.id.txtCode);
+        Button btnSkip = promptsView.findViewById(R.id.btnSkip);
+        Button btnSubmit = promptsView.findViewById(R.id.btnSubmit);
         final android.app.AlertDialog alert = alertDialogBuilder.create();
         alert.setView(promptsView);
         alert.setCanceledOnTouchOutside(false);
