@@ -187,14 +187,14 @@ public class Referral_A extends AppCompatActivity {
     private void OpenAlertBox() {
         layoutInflater = LayoutInflater.from(this);
         View promptsView = layoutInflater.inflate(R.layout.alert_addrefer, null);
-        android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this, 5);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         alertDialogBuilder.setTitle("Enter UFundo Refer Code");
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
         final EditText txtCode = promptsView.findViewById(R.id.txtCode);
         Button btnSkip = promptsView.findViewById(R.id.btnSkip);
         Button btnSubmit = promptsView.findViewById(R.id.btnSubmit);
-        final android.app.AlertDialog alert = alertDialogBuilder.create();
+        final AlertDialog alert = alertDialogBuilder.create();
         alert.setView(promptsView);
         alert.setCanceledOnTouchOutside(false);
         alert.show();
